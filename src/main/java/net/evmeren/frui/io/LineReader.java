@@ -1,0 +1,252 @@
+package net.evmeren.frui.io;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+
+/**
+ * Instances of this class enable reading one line from a character-input-stream. It also returns the record separator
+ * after the line is returned.
+ */
+public final class LineReader extends BufferedReader {
+
+    private static final String EMPTY_STRING = "";
+
+    private Reader in;
+    private boolean skipLF;
+    private int lineNumber;
+    private String lineSeparator;
+    private CharSequenceFIFO buffer;
+
+    /**
+     * Create a line reader.
+     * @param in a character-input stream
+     */
+    public LineReader(final Reader in) {
+        // The superclass buffer has size 1 and serves only for lock and close. All reads go
+        // through this.in and the FIFO below.
+        super(in, 1);
+        this.in = in;
+        lineNumber = 0;
+        lineSeparator = EMPTY_STRING;
+        // Holds characters read from this.in but not yet returned to the caller.
+        buffer = new CharSequenceFIFO(8192);
+    }
+
+    private void ensureOpen() throws IOException {
+        if (in == null) {
+            throw new IOException("stream is closed");
+        }
+    }
+
+    /**
+     * Clearing in makes every later read fail in ensureOpen with "stream is closed".
+     */
+    public void close() throws IOException {
+        in = null;
+        buffer = null;
+        super.close();
+    }
+
+    public boolean markSupported() {
+        return false;
+    }
+
+    public int read() throws IOException {
+        synchronized (lock) {
+            ensureOpen();
+            final char c;
+            if (buffer.length() > 0) {
+                c = buffer.draw(1).charAt(0);
+            } else {
+                final int n = in.read();
+                if (n > 0) {
+                    c = (char) n;
+                } else {
+                    return -1;
+                }
+            }
+            // A CR counts a line and sets skipLF, so the LF of a CRLF is not counted twice.
+            // Consecutive break characters pile up in lineSeparator, and any other character
+            // clears it.
+            switch (c) {
+            case '\r':
+                skipLF = true;
+                lineNumber++;
+                lineSeparator += c;
+                break;
+            case '\n':
+                if (!skipLF) {
+                    lineNumber++;
+                }
+                skipLF = false;
+                lineSeparator += c;
+                break;
+            default:
+                lineSeparator = EMPTY_STRING;
+                break;
+            }
+            return c;
+        }
+    }
+
+    public int read(final char[] cbuf, int off, final int len) throws IOException {
+        synchronized (lock) {
+            ensureOpen();
+            if (len == 0) {
+                return 0;
+            }
+            int recvLen = len;
+            // With the FIFO empty, this.in is read straight into cbuf. The chars are also queued
+            // and then drawn back, which rewrites cbuf with the same chars while tracking line
+            // breaks.
+            if (buffer.length() <= 0) {
+                final int readLen = readChars(cbuf, off, len);
+                if (readLen <= 0) {
+                    return -1;
+                }
+                if (readLen < len) {
+                    recvLen = readLen;
+                }
+            }
+            CharSequence draw = buffer.draw(recvLen);
+            final int length = draw.length();
+            for (int i = 0; i < length; i++) {
+                final char c = draw.charAt(i);
+                cbuf[off + i] = c;
+                switch (c) {
+                case '\r':
+                    skipLF = true;
+                    lineNumber++;
+                    lineSeparator += c;
+                    break;
+                case '\n':
+                    if (!skipLF) {
+                        lineNumber++;
+                        skipLF = false;
+                    }
+                    lineSeparator += c;
+                    break;
+                default:
+                    lineSeparator = EMPTY_STRING;
+                    break;
+                }
+            }
+            return length;
+        }
+    }
+
+    public String readLine() throws IOException {
+        synchronized (lock) {
+            ensureOpen();
+            // n is how far the FIFO has been searched without finding a break, so newly read chars
+            // are searched from there.
+            int n = 0;
+    outer:
+            while (buffer.length() > n || readChars() > 0) {
+                int i1; // position of CR code
+                int i2; // position of LF code
+                int posSep = 0;
+                int lineBreak = -1;
+        inner:
+                while (true) {
+                    i1 = buffer.indexOf('\r', n);
+                    i2 = buffer.indexOf('\n', n);
+                    // CR, LF, or a CR directly followed by LF each end a line. The earlier break
+                    // wins, and posSep counts its length. For example, "ab\r\ncd" returns "ab"
+                    // with separator "\r\n" and leaves "cd".
+                    if (i1 >= 0 && i2 >= 0) {
+                        lineBreak = i1;
+                        ++posSep;
+                        if (i1 < i2) {
+                            if (i1 + 1 == i2) {
+                                lineBreak = i2;
+                                ++posSep;
+                            }
+                        } else {
+                            lineBreak = i2;
+                        }
+                        break inner;
+                    } else if (i1 >= 0) {
+                        lineBreak = i1;
+                        ++posSep;
+                        break inner;
+                    } else if (i2 >= 0) {
+                        lineBreak = i2;
+                        ++posSep;
+                        break inner;
+                    } else {
+                        n = buffer.length();
+                        continue outer;
+                    }
+                }
+                CharSequence cs = buffer.draw(lineBreak + 1);
+                final int len = cs.length();
+                if (len > 0) {
+                    // i is the line length without the separator. For example, "ab\r\n" gives 4 -
+                    // 2 = 2.
+                    final int i = len - posSep;
+                    skipLF = false;
+                    lineNumber++;
+                    String s = cs.toString();
+                    lineSeparator = s.substring(i);
+                    return cs.subSequence(0, i).toString();
+                }
+                break;
+            }
+            // At end of input, leftover chars form a last line with an empty separator.
+            if (buffer.length() > 0) {
+                skipLF = false;
+                lineNumber++;
+                lineSeparator = EMPTY_STRING;
+                return buffer.draw().toString();
+            }
+            // Returns null only when input has ended and nothing is buffered.
+            return null;
+        }
+    }
+
+    /**
+     * Appends up to 1024 chars to the FIFO. Returns -1 at end of input.
+     */
+    private int readChars() throws IOException {
+        synchronized (lock) {
+            ensureOpen();
+            final char[] cbuf = new char[1024];
+            int bytes = in.read(cbuf);
+            if (bytes > 0) {
+                buffer.add(cbuf, 0, bytes);
+            }
+            return bytes;
+        }
+    }
+
+    private int readChars(final char[] cbuf, int off, final int len) throws IOException {
+        synchronized (lock) {
+            ensureOpen();
+            int bytes = in.read(cbuf, off, len);
+            if (bytes > 0) {
+                buffer.add(cbuf, off, bytes);
+            }
+            return bytes;
+        }
+    }
+
+    /**
+     * Returns the current line number.
+     * In the case reading after EOF, it will return the number of lines of input before EOF.
+     * @return line number
+     */
+    public int getLineNumber() {
+        return lineNumber;
+    }
+
+    /**
+     * Returns the record separator of the last line read. It is empty if that line had no separator.
+     * @return record separator
+     */
+    public String getLineSeparator() {
+        return lineSeparator;
+    }
+
+}
