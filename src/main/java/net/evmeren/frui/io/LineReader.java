@@ -168,6 +168,11 @@ public final class LineReader extends BufferedReader {
                         }
                         break inner;
                     } else if (i1 >= 0) {
+                        // A CR that ends what has been read waits for the next read, which may
+                        // bring the LF of a CRLF.
+                        if (i1 + 1 == buffer.length() && readChars() > 0) {
+                            continue inner;
+                        }
                         lineBreak = i1;
                         ++posSep;
                         break inner;

@@ -46,8 +46,8 @@ public final class Time extends Condition {
 	public boolean operate(FileInfo fileInfo) throws IOException {
 		long time = fileInfo.getFile().lastModified();
 		// Both ends are inclusive. TimePoints already subtracts 1 ms where a period ends.
-		return timePoints.getStartPoint() <= time
-				&& time <= timePoints.getEndPoint();
+		return isNegative != (timePoints.getStartPoint() <= time
+				&& time <= timePoints.getEndPoint());
 	}
 
 }
