@@ -3,6 +3,7 @@ package net.evmeren;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,7 +75,7 @@ class FruiRunnerTest {
         }
         String out = stdout(runner::start);
         assertEquals(2, out.split("\\R").length);
-        assertEquals(true, out.contains(path("a.txt") + ":2:beta"));
+        assertTrue(out.contains(path("a.txt") + ":2:beta"));
         runner.setLimit(1);
         assertEquals(1, runner.getPaths().length);
         FruiRunner depth = FruiRunner.parseOption("-d " + root.getPath() + " -f .txt");

@@ -109,14 +109,16 @@ class FruiTest {
     private static List sorted(String output) {
         List list = new ArrayList(Arrays.asList(output.split("\\R")));
         list.remove("");
+        return sorted(list);
+    }
+
+    private static List sorted(List list) {
         Collections.sort(list);
         return list;
     }
 
     private static List lines(String... lines) {
-        List list = new ArrayList(Arrays.asList(lines));
-        Collections.sort(list);
-        return list;
+        return sorted(new ArrayList(Arrays.asList(lines)));
     }
 
     private static String sep(String path) {
@@ -376,11 +378,6 @@ class FruiTest {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static List sorted(List list) {
-        Collections.sort(list);
-        return list;
     }
 
     @Test
