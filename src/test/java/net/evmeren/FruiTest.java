@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -315,14 +317,24 @@ class FruiTest {
     @Test
     void pathsFromStandardInput() {
         String input = tmp.resolve("a.txt") + "\n" + tmp.resolve("missing") + "\n" + tmp.resolve("b.java") + "\n";
+        assertEquals(lines("a.txt:1:hello world"), sorted(withInput(input, () -> find("-i", "-g", "hello"))));
+        assertEquals(lines("a.txt"), sorted(withInput(input, () -> find("--stdin", "-u", "1", "-p"))));
+    }
+
+    private static String withInput(String input, Supplier<String> r) {
         InputStream in = System.in;
         System.setIn(new ByteArrayInputStream(input.getBytes()));
         try {
-            assertEquals(lines("a.txt:1:hello world"), sorted(find("-i", "-g", "hello")));
-            System.setIn(new ByteArrayInputStream(input.getBytes()));
-            assertEquals(lines("a.txt"), sorted(find("--stdin", "-u", "1", "-p")));
+            return r.get();
         } finally {
             System.setIn(in);
+        }
+    }
+
+    /** Every path named name below dir. */
+    private static List found(Path dir, String name) throws IOException {
+        try (Stream<Path> walk = Files.walk(dir)) {
+            return walk.filter(p -> p.endsWith(name)).collect(Collectors.toList());
         }
     }
 
@@ -366,8 +378,8 @@ class FruiTest {
         }
         assertEquals("Bye WORLD\nfoo bar\nBye again\n", new String(Files.readAllBytes(tmp.resolve("a.txt"))));
         List saved = new ArrayList();
-        try (Stream<Path> walk = Files.walk(backups.resolve("Frui"))) {
-            walk.filter(p -> p.endsWith("a.txt")).forEach(p -> saved.add(read(p)));
+        for (Object p : found(backups.resolve("Frui"), "a.txt")) {
+            saved.add(read((Path) p));
         }
         assertEquals(lines("hello world\nfoo bar\nHELLO again\n", "hello WORLD\nfoo bar\nHELLO again\n"), sorted(saved));
     }
@@ -446,10 +458,7 @@ class FruiTest {
         set("waste", waste.toString());
         String out = run("-d", work.toString(), "-n", "w.txt", "-w", "-p");
         assertFalse(Files.exists(work.resolve("w.txt")));
-        List moved = new ArrayList();
-        try (Stream<Path> walk = Files.walk(waste)) {
-            walk.filter(p -> p.endsWith("w.txt")).forEach(moved::add);
-        }
+        List moved = found(waste, "w.txt");
         assertEquals(1, moved.size());
         assertEquals(moved.get(0) + System.lineSeparator(), out);
         assertTrue(moved.get(0).toString().endsWith(work.toString() + File.separator + "w.txt"));
@@ -511,13 +520,7 @@ class FruiTest {
         System.clearProperty(PREFIX + "path.separator");
         set("path.trim", "true");
         String rel = Paths.get("").toAbsolutePath().relativize(tmp.resolve("a.txt")).toString();
-        InputStream in = System.in;
-        System.setIn(new ByteArrayInputStream(("." + File.separator + rel + "\n").getBytes()));
-        try {
-            assertEquals(rel + System.lineSeparator(), run("-i", "-p"));
-        } finally {
-            System.setIn(in);
-        }
+        assertEquals(rel + System.lineSeparator(), withInput("." + File.separator + rel + "\n", () -> run("-i", "-p")));
         set("format.filesize", "#,##0.0");
         set("format.date", "yyyy");
         String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
