@@ -319,7 +319,7 @@ public final class Frui {
                         else if (option.equals("-r") ||
                                 option.equals("--replace")) {
                             // Takes two arguments, the text to replace and its replacement.
-                            String before = options[++index];
+                            String before = (++index < arrayLength) ? options[index] : null;
                             if (++index >= arrayLength) {
                                 throwException("replace", getErrorMessage(KEYWORD_SHOTAGE));
                             }
@@ -399,7 +399,7 @@ public final class Frui {
                                     option.equals("--copy")) {
                                 // Takes two arguments; the case-insensitive flag from "-ci"
                                 // applies to the first.
-                                String source = options[++index];
+                                String source = (++index < arrayLength) ? options[index] : null;
                                 if (++index >= arrayLength) {
                                     throwException("copy", getErrorMessage(KEYWORD_SHOTAGE));
                                 }
@@ -407,7 +407,7 @@ public final class Frui {
                             }
                             else if (option.equals("-m") ||
                                     option.equals("--move")) {
-                                String source = options[++index];
+                                String source = (++index < arrayLength) ? options[index] : null;
                                 if (++index >= arrayLength) {
                                     throwException("move", getErrorMessage(KEYWORD_SHOTAGE));
                                 }

@@ -248,10 +248,13 @@ class FruiTest {
 
     // job 9
     @Test
-    void binaryAndText() {
+    void binaryAndText() throws IOException {
         assertEquals(lines("d.bin"), sorted(find("-B", "-p")));
         assertEquals(lines("a.txt", "b.java", sep("sub/c.TXT")), sorted(find("-T", "-p")));
         assertEquals(lines("d.bin"), sorted(find("!", "-T", "-p")));
+        // More than the bytes read, so the read ends inside a character of the default charset.
+        Files.write(tmp.resolve("wide.txt"), "\u65e5".repeat(30000).getBytes());
+        assertEquals(lines("wide.txt"), sorted(find("-n", "wide", "-T", "-p")));
     }
 
     // job 10
@@ -358,6 +361,10 @@ class FruiTest {
         assertEquals("<title>" + title + "</title>\n<h1>" + title + "</h1>\n"
                 + "<li><a href=\"a.txt\">a.txt</a><ul>\n<li>:2:foo bar</li></ul>\n</li>\n",
                 html.replace(System.lineSeparator(), "\n"));
+        write("q&<b>.txt", "\"<b>\" &\n");
+        String escaped = find("-n", "q&", "-g", "b", "--html");
+        assertTrue(escaped.contains("<li><a href=\"q&amp;&lt;b&gt;.txt\">q&amp;&lt;b&gt;.txt</a><ul>"), escaped);
+        assertTrue(escaped.contains("<li>:1:&quot;&lt;b&gt;&quot; &amp;</li>"), escaped);
         // The last print given is used.
         assertEquals("", find("-n", "a.txt", "-p", "-q"));
     }
@@ -525,6 +532,9 @@ class FruiTest {
         set("format.date", "yyyy");
         String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals(lines("    32.0 " + year + " a.txt"), sorted(find("-n", "a.txt", "-l")));
+        // A size longer than the pattern is not cut.
+        set("format.filesize", "0");
+        assertEquals(lines(" 32 " + year + " a.txt"), sorted(find("-n", "a.txt", "-l")));
         set("debug", "true");
         find("-n", "a.txt", "-z", "x");
         assertTrue(err.contains("java.util.zip.ZipException"), err);

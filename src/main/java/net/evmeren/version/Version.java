@@ -163,10 +163,10 @@ implements Serializable, Comparable, Cloneable {
 	 * @return Version instance
 	 */
 	public static Version getInstance(Class clazz) {
-		try {
-			// The relative name is resolved against the package of clazz. A missing file gives a
-			// null stream, which load rejects with a RuntimeException, so the result is invalid.
-			InputStream is = clazz.getResourceAsStream(FILE_NAME);
+		// The relative name is resolved against the package of clazz. A missing file gives a
+		// null stream, which load rejects with a RuntimeException, so the result is invalid.
+		// The stream is closed on every path.
+		try (InputStream is = clazz.getResourceAsStream(FILE_NAME)) {
 			Properties prop = new Properties();
 			prop.load(is);
 			// The build keys are optional. Missing major, minor or revision keys fail parseInt and
@@ -275,8 +275,9 @@ implements Serializable, Comparable, Cloneable {
 	private Object readResolve()
 	throws ObjectStreamException {
 		// The cached texts are transient and are not serialized, so a deserialized object is
-		// rebuilt through getInstance to recompute them.
-		return getInstance(majorNumber, minorNumber, revision, note, buildNumber, buildTime);
+		// rebuilt through getInstance to recompute them, or as an invalid instance again.
+		return valid ? getInstance(majorNumber, minorNumber, revision, note, buildNumber, buildTime)
+				: new Version();
 	}
 
 	// Valid versions come first; otherwise ordered by full text

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -23,6 +28,18 @@ class VersionTest {
         assertEquals("2.1.3 beta", noted.getRegularString());
         assertTrue(noted.getFullString().startsWith("2.1.3 beta [build #7 "));
         assertTrue(noted.compareTo(Version.getInstance(-1, 0)) < 0);
+    }
+
+    @Test
+    void staysInvalidThroughSerialization() throws Exception {
+        Version invalid = Version.getInstance(String.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(invalid);
+        }
+        Version back = (Version) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertFalse(back.isValid());
+        assertEquals(invalid, back);
     }
 
 }

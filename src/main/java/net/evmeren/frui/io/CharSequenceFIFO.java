@@ -51,7 +51,10 @@ class CharSequenceFIFO implements CharSequence {
      * {@inheritDoc}
      */
     public CharSequence subSequence(int start, int end) {
-        checkRange(end);
+        // The end is exclusive, so it may equal length().
+        if (end > limit) {
+            throw new ArrayIndexOutOfBoundsException(end);
+        }
         return new String(buffer, start, end - start);
     }
 
@@ -216,13 +219,13 @@ class CharSequenceFIFO implements CharSequence {
                 String left, right;
                 if (fifo.buffer.length > buffer.length) {
                     left = new String(fifo.buffer, 0, limit);
-                    right = new String(buffer);
+                    right = new String(buffer, 0, limit);
                 } else if (fifo.buffer.length < buffer.length) {
-                    left = new String(fifo.buffer);
+                    left = new String(fifo.buffer, 0, limit);
                     right = new String(buffer, 0, limit);
                 } else {
-                    left = new String(fifo.buffer);
-                    right = new String(buffer);
+                    left = new String(fifo.buffer, 0, limit);
+                    right = new String(buffer, 0, limit);
                 }
                 if (left.equals(right)) {
                     return true;
@@ -238,7 +241,7 @@ class CharSequenceFIFO implements CharSequence {
     @Override
     public int hashCode() {
         int result = 17;
-        result = 37 * result + String.valueOf(buffer).hashCode();
+        result = 37 * result + toString().hashCode();
         result = 37 * result + limit;
         return result;
     }

@@ -123,7 +123,7 @@ public final class FindFileFilter implements FileFilter {
         public String replaceFirst(String input, String replacement) {
             int i = input.lastIndexOf('.');
             if (i >= 0) {
-                String source = input.substring(i);
+                String source = input.substring(i + 1);
                 for (int j = 0, len = suffixes.length; j < len; j++) {
                     if (source.equalsIgnoreCase(suffixes[j])) {
                         return input.substring(0, i) + replacement;

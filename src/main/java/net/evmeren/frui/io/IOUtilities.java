@@ -81,16 +81,17 @@ public final class IOUtilities {
         // copy keeps the source's modification time.
         long lastModified = from.lastModified();
         mkdirsIfNotExists(to);
-        FileOutputStream out = new FileOutputStream(to);
+        // The source is opened first, so a source that cannot be read leaves the target as it was.
+        FileInputStream in = new FileInputStream(from);
         try {
-            FileInputStream in = new FileInputStream(from);
+            FileOutputStream out = new FileOutputStream(to);
             try {
                 copy(in, out);
             } finally {
-                in.close();
+                out.close();
             }
         } finally {
-            out.close();
+            in.close();
         }
         to.setLastModified(lastModified);
     }
@@ -146,9 +147,10 @@ public final class IOUtilities {
             }
         }
         // Decodes with the platform default charset and checks at most the first 65536 chars. An
-        // empty stream counts as text.
+        // empty stream counts as text. When the read stopped early, the last char is left out, as
+        // the cut may have split a multibyte character.
         char[] a = new String(out.toByteArray()).toCharArray();
-        for (int i = 0, size = Math.min(a.length, 65536); i < size; i++) {
+        for (int i = 0, size = Math.min(n < 0 ? a.length : a.length - 1, 65536); i < size; i++) {
             char c = a[i];
             // Any control character other than tab, LF and CR marks the input as binary, so form
             // feed counts too. So does U+FFFD, which the decoder puts in for bytes it cannot map.

@@ -60,7 +60,7 @@ public final class LineReader extends BufferedReader {
                 c = buffer.draw(1).charAt(0);
             } else {
                 final int n = in.read();
-                if (n > 0) {
+                if (n >= 0) {
                     c = (char) n;
                 } else {
                     return -1;
@@ -68,7 +68,7 @@ public final class LineReader extends BufferedReader {
             }
             // A CR counts a line and sets skipLF, so the LF of a CRLF is not counted twice.
             // Consecutive break characters pile up in lineSeparator, and any other character
-            // clears it.
+            // clears it and skipLF.
             switch (c) {
             case '\r':
                 skipLF = true;
@@ -83,6 +83,7 @@ public final class LineReader extends BufferedReader {
                 lineSeparator += c;
                 break;
             default:
+                skipLF = false;
                 lineSeparator = EMPTY_STRING;
                 break;
             }
@@ -123,11 +124,12 @@ public final class LineReader extends BufferedReader {
                 case '\n':
                     if (!skipLF) {
                         lineNumber++;
-                        skipLF = false;
                     }
+                    skipLF = false;
                     lineSeparator += c;
                     break;
                 default:
+                    skipLF = false;
                     lineSeparator = EMPTY_STRING;
                     break;
                 }

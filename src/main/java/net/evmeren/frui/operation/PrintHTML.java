@@ -41,10 +41,11 @@ public final class PrintHTML extends Print {
         }
         print("<li><a href=\"");
         // Printed through print, so path.trim and path.separator apply to both the href and the
-        // link text.
-        print(file);
+        // link text. Markup characters in the path and the lines are escaped.
+        final File escaped = new File(escape(file.getPath()));
+        print(escaped);
         print("\">");
-        print(file);
+        print(escaped);
         print("</a>");
         if (lineInfoList != null && lineInfoList.isEmpty() == false) {
             println("<ul>");
@@ -52,11 +53,15 @@ public final class PrintHTML extends Print {
                 final LineInfo linfo = (LineInfo) lineInfoList.get(i);
                 // Each LineInfo renders via its toString; items go out with print, so they share
                 // one output line.
-                print("<li>" + linfo + "</li>");
+                print("<li>" + escape(linfo.toString()) + "</li>");
             }
             println("</ul>");
         }
         println("</li>");
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }

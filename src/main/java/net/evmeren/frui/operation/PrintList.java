@@ -56,7 +56,9 @@ public final class PrintList extends Print {
                     final NumberFormat nf = new DecimalFormat(propFileSizeFormatString);
                     sizeTmp = SPACE19 + nf.format(fileSize);
                 }
-                sizeString = sizeTmp.substring(sizeTmp.length() - formatStringLength);
+                // A size longer than the pattern is shown whole rather than cut.
+                sizeString = sizeTmp.substring(Math.min(sizeTmp.length() - formatStringLength,
+                        SPACE19.length()));
             } else {
                 if (isDirectory) {
                     // size of a directory must be invalid

@@ -21,7 +21,7 @@ public abstract class Size extends Condition {
 	 * @param value a value to compare
 	 */
 	protected Size(long value) {
-		this(value, ""); //$NON-NLS-1$
+		this(value, String.valueOf(value));
 	}
 
 	/**

@@ -40,8 +40,11 @@ public final class Waste implements Operation {
 			return false;
 		}
 		// The relative path is kept below the waste directory, and canonicalising resolves any "."
-		// or ".." segments.
+		// or ".." segments. A path whose ".." segments climb out of it is left in place too.
 		File dstFile = new File(wasteBasket.getDirectory(), file.getPath()).getCanonicalFile();
+		if (!dstFile.getPath().startsWith(wasteBasket.getDirectory().getCanonicalPath() + File.separator)) {
+			return false;
+		}
 		if (IOUtilities.move(file, dstFile, false)) {
 			// fileInfo is repointed so later operations see the moved file.
 			fileInfo.setFile(dstFile);

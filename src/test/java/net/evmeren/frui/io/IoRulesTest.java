@@ -47,6 +47,10 @@ class IoRulesTest {
             assertEquals(i + 1, r.getLineNumber());
         }
         assertNull(r.readLine());
+        r = new LineReader(new StringReader("a\rb\nc"));
+        while (r.read() >= 0) {
+        }
+        assertEquals(2, r.getLineNumber());
         r = new LineReader(new StringReader("last"));
         assertEquals("last", r.readLine());
         assertEquals("", r.getLineSeparator());
@@ -68,6 +72,23 @@ class IoRulesTest {
         assertFalse(b.exists());
         assertTrue(IOUtilities.move(a, c, true));
         assertEquals("a", new String(Files.readAllBytes(c.toPath())));
+        // A source that cannot be opened leaves the target as it was.
+        assertThrows(IOException.class, () -> IOUtilities.copy(a, c, true));
+        assertEquals("a", new String(Files.readAllBytes(c.toPath())));
+    }
+
+    @Test
+    void fifoTakesAnExclusiveEndAndComparesLiveCharactersOnly() {
+        CharSequenceFIFO small = new CharSequenceFIFO(4);
+        small.add("abc");
+        assertEquals("bc", small.subSequence(1, 3));
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> small.subSequence(0, 4));
+        CharSequenceFIFO large = new CharSequenceFIFO(64);
+        large.add("xabc");
+        large.draw(1);
+        assertEquals(small, large);
+        assertEquals(large, small);
+        assertEquals(small.hashCode(), large.hashCode());
     }
 
     @Test
