@@ -216,18 +216,8 @@ class CharSequenceFIFO implements CharSequence {
         if (obj instanceof CharSequenceFIFO) {
             CharSequenceFIFO fifo = (CharSequenceFIFO) obj;
             if (fifo.limit == limit) {
-                String left, right;
-                if (fifo.buffer.length > buffer.length) {
-                    left = new String(fifo.buffer, 0, limit);
-                    right = new String(buffer, 0, limit);
-                } else if (fifo.buffer.length < buffer.length) {
-                    left = new String(fifo.buffer, 0, limit);
-                    right = new String(buffer, 0, limit);
-                } else {
-                    left = new String(fifo.buffer, 0, limit);
-                    right = new String(buffer, 0, limit);
-                }
-                if (left.equals(right)) {
+                // Only the live characters count, whatever the capacities.
+                if (fifo.toString().equals(toString())) {
                     return true;
                 }
             }
