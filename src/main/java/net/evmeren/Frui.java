@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evmeren.frui.Application;
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.Environment;
 import net.evmeren.frui.IllegalOperationException;
 import net.evmeren.frui.Messages;
@@ -111,8 +112,7 @@ public final class Frui {
             }
         }
         catch (RuntimeException e) {
-            // type 1: expression error
-            throw new IllegalOperationException(1, depth, e);
+            throw new IllegalOperationException(IllegalOperationException.EXPRESSION, depth, e);
         }
     }
 
@@ -120,7 +120,7 @@ public final class Frui {
      * The message reads "<text> : <option>", so the offending option or value appears last.
      */
     private static void throwException(String option, String mes) {
-        throw new IllegalArgumentException(mes + " : " + option);
+        throw new IllegalArgumentException(mes + Constants.MESSAGE_SEPARATOR + option);
     }
 
     private static String getMessage(String key) {
@@ -493,22 +493,22 @@ public final class Frui {
         }
         String typeName;
         switch (ex.getType()) {
-            case 0:
+            case IllegalOperationException.PROPERTY:
                 typeName = getMessage("error.type.property");
                 break;
-            case 1:
+            case IllegalOperationException.EXPRESSION:
                 typeName = getMessage("error.type.expression");
                 break;
-            case 2:
+            case IllegalOperationException.IO:
                 typeName = getMessage("error.type.io");
                 break;
-            case 3:
+            case IllegalOperationException.RUNTIME:
                 typeName = getMessage("error.type.runtime");
                 break;
             default:
                 typeName = getMessage("error.type.unknown");
         }
-        System.err.println(typeName + " : " + ex.getMessage());
+        System.err.println(typeName + Constants.MESSAGE_SEPARATOR + ex.getMessage());
         System.err.println(getMessage("error.see.manual"));
     }
 
@@ -544,9 +544,8 @@ public final class Frui {
             status = STATUS_ILLEGAL_OPERATION;
         }
         catch (RuntimeException ex) {
-            // type 3: runtime error
             handleOperationError(new IllegalOperationException(
-                    3,
+                    IllegalOperationException.RUNTIME,
                     ex.getMessage(), ex));
             status = STATUS_ILLEGAL_OPERATION;
         }
@@ -554,7 +553,7 @@ public final class Frui {
             handleFatalError(er);
             status = STATUS_UNEXPECTED;
         }
-        if (status != 0) {
+        if (status != STATUS_OK) {
             System.exit(status);
         }
     }

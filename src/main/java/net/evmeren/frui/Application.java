@@ -256,7 +256,7 @@ public final class Application {
         } catch (IOException ioe) {
             // An I/O error on one file is reported, and the search continues. The file counts as
             // missing only if it no longer exists.
-            print.printError(file + " : " + ioe.getMessage(), ioe);
+            print.printError(file + Constants.MESSAGE_SEPARATOR + ioe.getMessage(), ioe);
             if (!file.exists())
                 missingFileCount++;
         }

@@ -49,7 +49,7 @@ public final class Notice {
                     + System.getProperty("java.vm.version"));
             System.err.println();
         }
-        System.err.println(getUsageMessage("title") + " : "
+        System.err.println(getUsageMessage("title") + Constants.MESSAGE_SEPARATOR
                 + getUsageMessage("format"));
         System.err.println();
         System.err.println(getUsageMessage("description.1"));
@@ -142,7 +142,7 @@ public final class Notice {
             break;
         }
         appendSpace(buff, n += 8);
-        buff.append(" : ");
+        buff.append(Constants.MESSAGE_SEPARATOR);
         // The explanation key is "usage.explanation." plus the long name, for example
         // "usage.explanation.grep".
         buff.append(getUsageMessage("explanation." + longName));

@@ -41,7 +41,7 @@ public abstract class EncodingTypeDetection {
             return (EncodingTypeDetection) Class.forName(className).newInstance();
         } catch (Exception e) {
             throw new IllegalOperationException(
-                    0, "can't initialize EncodingTypeDetection", e);
+                    IllegalOperationException.PROPERTY, "can't initialize EncodingTypeDetection", e);
         }
     }
 

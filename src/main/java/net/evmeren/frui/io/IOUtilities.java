@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import net.evmeren.frui.Constants;
+
 /**
  * IOUtilities
  */
@@ -154,7 +156,8 @@ public final class IOUtilities {
             char c = a[i];
             // Any control character other than tab, LF and CR marks the input as binary, so form
             // feed counts too. So does U+FFFD, which the decoder puts in for bytes it cannot map.
-            if ((c < ' ' && c != '\t' && c != '\n' && c != '\r') || c == 0xFFFD) { // (replacement character)
+            if ((c < ' ' && c != '\t' && c != '\n' && c != '\r')
+                    || c == EncodingTypeDetection.REPLACEMENT_CHARACTER) {
                 return true;
             }
         }
@@ -181,7 +184,7 @@ public final class IOUtilities {
         StringBuffer sb = new StringBuffer(32);
         sb.append("error to ");
         sb.append(methodName);
-        sb.append('(').append(target).append(')').append(" : ");
+        sb.append('(').append(target).append(')').append(Constants.MESSAGE_SEPARATOR);
         switch (reason) {
             case REASON_ALREADY_EXISTS:
                 sb.append("file already exists");

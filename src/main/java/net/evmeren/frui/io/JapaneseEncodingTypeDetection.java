@@ -92,7 +92,7 @@ public class JapaneseEncodingTypeDetection extends EncodingTypeDetection {
             final char c = s.charAt(i);
             if (c < 0x20 && c != 0x09 && c != 0x0A && c != 0x0C && c != 0x0D) {
                 return true;
-            } else if (c == 0xFFFD) { // Unicode Replacement Character
+            } else if (c == REPLACEMENT_CHARACTER) {
                 return true;            
             }
         }

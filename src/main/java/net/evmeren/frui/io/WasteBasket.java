@@ -4,6 +4,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.IllegalOperationException;
 import net.evmeren.frui.Messages;
 
@@ -37,8 +38,9 @@ public final class WasteBasket {
         // The base directory must exist, otherwise IllegalOperationException with code 2 is
         // thrown. The basket directory itself is not created here.
         if (!file.exists()) {
-            final String errorMsg = Messages.getString("error.nonexistent.directory") + " : " + file;
-            throw new IllegalOperationException(2, errorMsg);
+            final String errorMsg = Messages.getString("error.nonexistent.directory")
+                    + Constants.MESSAGE_SEPARATOR + file;
+            throw new IllegalOperationException(IllegalOperationException.IO, errorMsg);
         }
         // One Date feeds both formats, so day and time come from the same instant even across
         // midnight.

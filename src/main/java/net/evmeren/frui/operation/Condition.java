@@ -1,5 +1,6 @@
 package net.evmeren.frui.operation;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.Operation;
 
 /**
@@ -57,7 +58,7 @@ public abstract class Condition implements Operation {
     public String toString() {
         final StringBuffer sb = new StringBuffer();
         if (isNegative) {
-            sb.append("not-");
+            sb.append(Constants.LABEL_NOT);
         }
         if (isIgnoreCase) {
             sb.append('i');

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.FileInfo;
 import net.evmeren.frui.IllegalOperationException;
 import net.evmeren.frui.Operation;
@@ -40,7 +41,8 @@ public final class Evaluate implements Operation {
             }
             // An Evaluate may not wrap another Evaluate.
             if (clazz == Evaluate.class) {
-                throw new IllegalOperationException(1, "circular reference");
+                throw new IllegalOperationException(IllegalOperationException.EXPRESSION,
+                        "circular reference");
             }
             // opargs must not be null. With N arguments the class needs a public constructor
             // taking N Strings, e.g. two arguments need (String, String); with none the
@@ -76,8 +78,8 @@ public final class Evaluate implements Operation {
      * Always throws; the message is the exception text, " : ", then the requested name.
      */
     private void throwRuntimeError(String opname, Throwable e) {
-        final String message = e.toString() + " : " + opname;
-        throw new IllegalOperationException(3, message, e);
+        final String message = e.toString() + Constants.MESSAGE_SEPARATOR + opname;
+        throw new IllegalOperationException(IllegalOperationException.RUNTIME, message, e);
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class Examine extends Condition {
         if (name.equals("W") || name.equals("WRITE")) {
             return new WRITE();
         }
-        throw new IllegalOperationException(1, s);
+        throw new IllegalOperationException(IllegalOperationException.EXPRESSION, s);
     }
 
     /**

@@ -3,6 +3,7 @@ package net.evmeren.frui.operation;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.FileInfo;
 import net.evmeren.frui.Operation;
 
@@ -36,7 +37,7 @@ public final class OrOperation extends ArrayList implements Operation {
     public String toString() {
         final StringBuffer sb = new StringBuffer();
         if (isNegative) {
-            sb.append("not-");
+            sb.append(Constants.LABEL_NOT);
         }
         sb.append("( ");
         int size = size();

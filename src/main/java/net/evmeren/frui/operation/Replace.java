@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.List;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.Environment;
 import net.evmeren.frui.FileInfo;
 import net.evmeren.frui.IllegalOperationException;
@@ -55,7 +56,8 @@ public final class Replace extends Grep {
 		// named.
 		Utilities.checkModifiable();
 		if (!Environment.getBooleanProperty("replace")) { //$NON-NLS-1$
-			throw new IllegalOperationException(0, Messages.getString("error.unable.modify")); //$NON-NLS-1$
+			throw new IllegalOperationException(IllegalOperationException.PROPERTY,
+					Messages.getString("error.unable.modify")); //$NON-NLS-1$
 		}
 		this.replaceString = replaceString;
 		// Only a path is chosen here. The directory is created on first use in backupFile, so a
@@ -83,7 +85,7 @@ public final class Replace extends Grep {
 		File file = fileInfo.getFile();
 		// The backup comes first, so a failed backup throws before the original file is touched.
 		backupFile(file);
-		File tempFile = File.createTempFile("Frui.", ".tmp"); //$NON-NLS-1$ //$NON-NLS-2$
+		File tempFile = File.createTempFile(Constants.TEMPORARY_PREFIX, Constants.TEMPORARY_SUFFIX);
 		tempFile.deleteOnExit();
 		if (detectEncoding && fileInfo.getEncodingType().isDetected()) {
 			String enc = fileInfo.getEncodingType().getName();

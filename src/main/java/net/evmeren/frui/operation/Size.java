@@ -90,7 +90,7 @@ public abstract class Size extends Condition {
 		} else if (c == '=' || Character.isDigit(c)) {
 			return new Equal(value, expression);
 		} else {
-			throw new IllegalOperationException(1, expression);
+			throw new IllegalOperationException(IllegalOperationException.EXPRESSION, expression);
 		}
 	}
 

@@ -2,6 +2,7 @@ package net.evmeren.frui.operation;
 
 import java.io.IOException;
 
+import net.evmeren.frui.Constants;
 import net.evmeren.frui.FileInfo;
 import net.evmeren.frui.text.TimePoints;
 
@@ -31,7 +32,7 @@ public final class Time extends Condition {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		if (isNegative) {
-			sb.append("not-"); //$NON-NLS-1$
+			sb.append(Constants.LABEL_NOT);
 		}
 		sb.append(Utilities.getSimpleClassName(getClass()));
 		sb.append('(');

@@ -40,7 +40,8 @@ final class Utilities {
 
 	static void checkModifiable() {
 		if (!Environment.getBooleanProperty("modify")) { //$NON-NLS-1$
-			throw new IllegalOperationException(0, Messages.getString("error.unable.modify")); //$NON-NLS-1$
+			throw new IllegalOperationException(IllegalOperationException.PROPERTY,
+					Messages.getString("error.unable.modify")); //$NON-NLS-1$
 		}
 	}
 

@@ -44,7 +44,7 @@ final class StringIgnoreCaseFinder implements StringFinder {
                 }
             }
         }
-        return -1;
+        return NOT_FOUND;
     }
 
 }

@@ -49,7 +49,8 @@ public final class TimePoints {
 	public TimePoints(long startPoint, long endPoint) {
 		// Equal points are allowed and describe a single millisecond.
 		if (startPoint > endPoint) {
-			throw new IllegalOperationException(1, "start(" + startPoint + ") > end(" + endPoint //$NON-NLS-1$ //$NON-NLS-2$
+			throw new IllegalOperationException(IllegalOperationException.EXPRESSION,
+					"start(" + startPoint + ") > end(" + endPoint //$NON-NLS-1$ //$NON-NLS-2$
 					+ ")"); //$NON-NLS-1$
 		}
 		this.startPoint = startPoint;
@@ -126,7 +127,7 @@ public final class TimePoints {
 		} catch (ParseException e) {
 			// Only ParseException is wrapped. A non-numeric relative value throws
 			// NumberFormatException from parseInt unchanged.
-			throw new IllegalOperationException(1, "", e); //$NON-NLS-1$
+			throw new IllegalOperationException(IllegalOperationException.EXPRESSION, "", e); //$NON-NLS-1$
 		}
 		// '+' means older than the period, '-' newer than it, '=' within it, '[' from its start
 		// onward, and ']' up to its end.
