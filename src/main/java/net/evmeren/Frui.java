@@ -59,7 +59,7 @@ public final class Frui {
     /**
      * Message key suffix used whenever an option is missing its argument.
      */
-    private static final String KEYWORD_SHOTAGE = "shotage";
+    private static final String KEYWORD_SHORTAGE = "shotage";
     /**
      * Range separator in --depth values, e.g. "2..5".
      */
@@ -100,11 +100,11 @@ public final class Frui {
                             - RANGE_OP.length())));
                 }
                 else {
-                    String m0 = depth.substring(0, rangeOpPosition);
-                    String m1 = depth.substring(rangeOpPosition
+                    String min = depth.substring(0, rangeOpPosition);
+                    String max = depth.substring(rangeOpPosition
                             + RANGE_OP.length());
-                    app.setMinDepth(Integer.parseInt(m0));
-                    app.setMaxDepth(Integer.parseInt(m1));
+                    app.setMinDepth(Integer.parseInt(min));
+                    app.setMaxDepth(Integer.parseInt(max));
                 }
             }
             else {
@@ -199,7 +199,7 @@ public final class Frui {
                 // Pre-increment consumes the argument. Running past the end reports a missing
                 // argument rather than an array index error.
                 if (++index >= arrayLength) {
-                    throwException("directory", getErrorMessage(KEYWORD_SHOTAGE));
+                    throwException("directory", getErrorMessage(KEYWORD_SHORTAGE));
                 }
                 File file = new File(options[index]);
                 // Only an existing directory is accepted, and repeated -d options add more roots.
@@ -212,7 +212,7 @@ public final class Frui {
             }
             else if (option.equals("--depth")) {
                 if (++index >= arrayLength) {
-                    throwException("depth", getErrorMessage(KEYWORD_SHOTAGE));
+                    throwException("depth", getErrorMessage(KEYWORD_SHORTAGE));
                 }
                 setDepth(app, options[index]);
             }
@@ -223,7 +223,7 @@ public final class Frui {
             else if (option.equals("-u") ||
                     option.equals("--upper")) {
                 if (++index >= arrayLength) {
-                    throwException("upper", getErrorMessage(KEYWORD_SHOTAGE));
+                    throwException("upper", getErrorMessage(KEYWORD_SHORTAGE));
                 }
                 // A non-numeric limit throws NumberFormatException, which main reports as a
                 // runtime error.
@@ -298,21 +298,21 @@ public final class Frui {
                         else if (option.equals("-f") ||
                                 option.equals("--find")) {
                             if (++index >= arrayLength) {
-                                throwException("find", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("find", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, new Find(options[index], ignoreCase), not);
                         }
                         else if (option.equals("-g") ||
                                 option.equals("--grep")) {
                             if (++index >= arrayLength) {
-                                throwException("grep", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("grep", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, new Grep(options[index], ignoreCase), not);
                         }
                         else if (option.equals("-n") ||
                                 option.equals("--name")) {
                             if (++index >= arrayLength) {
-                                throwException("name", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("name", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, new Name(options[index], ignoreCase), not);
                         }
@@ -321,7 +321,7 @@ public final class Frui {
                             // Takes two arguments, the text to replace and its replacement.
                             String before = (++index < arrayLength) ? options[index] : null;
                             if (++index >= arrayLength) {
-                                throwException("replace", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("replace", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             operationList.add(new Replace(before, options[index], ignoreCase));
                             containsReplace = true;
@@ -329,14 +329,14 @@ public final class Frui {
                         else if (option.equals("-s") ||
                                 option.equals("--size")) {
                             if (++index >= arrayLength) {
-                                throwException("size", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("size", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, Size.getInstance(options[index]), not);
                         }
                         else if (option.equals("-t") ||
                                 option.equals("--time")) {
                             if (++index >= arrayLength) {
-                                throwException("time", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("time", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, new Time(options[index]), not);
                         }
@@ -349,14 +349,14 @@ public final class Frui {
                         else if (option.equals("-x") ||
                                 option.equals("--examine")) {
                             if (++index >= arrayLength) {
-                                throwException("examine", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("examine", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, Examine.getInstance(options[index]), not);
                         }
                         else if (option.equals("-z") ||
                                 option.equals("--zip")) {
                             if (++index >= arrayLength) {
-                                throwException("zip", getErrorMessage(KEYWORD_SHOTAGE));
+                                throwException("zip", getErrorMessage(KEYWORD_SHORTAGE));
                             }
                             addCondition(operationList, new GrepZip(options[index], ignoreCase), not);
                             // Recorded so the combination with replace can be rejected after the
@@ -401,7 +401,7 @@ public final class Frui {
                                 // applies to the first.
                                 String source = (++index < arrayLength) ? options[index] : null;
                                 if (++index >= arrayLength) {
-                                    throwException("copy", getErrorMessage(KEYWORD_SHOTAGE));
+                                    throwException("copy", getErrorMessage(KEYWORD_SHORTAGE));
                                 }
                                 operationList.add(new Copy(source, options[index], ignoreCase));
                             }
@@ -409,7 +409,7 @@ public final class Frui {
                                     option.equals("--move")) {
                                 String source = (++index < arrayLength) ? options[index] : null;
                                 if (++index >= arrayLength) {
-                                    throwException("move", getErrorMessage(KEYWORD_SHOTAGE));
+                                    throwException("move", getErrorMessage(KEYWORD_SHORTAGE));
                                 }
                                 operationList.add(new Move(source, options[index], ignoreCase));
                             }
@@ -443,7 +443,7 @@ public final class Frui {
                                     // Running past the end of options is reported as a missing
                                     // argument. Any other failure is rethrown unchanged.
                                     if (index >= options.length) {
-                                        throwException("eval", getErrorMessage(KEYWORD_SHOTAGE));
+                                        throwException("eval", getErrorMessage(KEYWORD_SHORTAGE));
                                     }
                                     throw e;
                                 }

@@ -209,14 +209,14 @@ public final class Application {
      * operate the file if within the depth range,
      * then search its children recursively.
      */
-    private void search(File currentDirectory, int ldepth) {
+    private void search(File currentDirectory, int depth) {
         // The limit is checked on every entry, so traversal stops across sibling branches as soon
         // as it is reached.
         if (foundCount >= limit)
             return;
         // Depth 0 is the start directory itself, so minDepth 1 leaves out the start directory but
         // still descends into it.
-        if (minDepth <= ldepth && ldepth <= maxDepth)
+        if (minDepth <= depth && depth <= maxDepth)
             operate(currentDirectory);
         if (currentDirectory.isDirectory()) {
             File[] fs = currentDirectory.listFiles();
@@ -230,8 +230,8 @@ public final class Application {
                 File file = fs[i];
                 // With maxDepth 1, entries at depth 2 are entered but not operated, because the
                 // depth check above excludes them. The recursion stops there.
-                if (ldepth <= maxDepth)
-                    search(file, ldepth + 1);
+                if (depth <= maxDepth)
+                    search(file, depth + 1);
             }
         }
     }

@@ -22,18 +22,18 @@ public final class VerboseMode {
     }
     
     /**
-     * Invokes verbose-mode with the specified Frui instance and specified
+     * Invokes verbose-mode with the specified Application and specified
      * arguments.
      */
-    public static void invoke(Application frui, List operations) {
-        invoke(frui, (Operation[])operations.toArray(new Operation[operations.size()]));
+    public static void invoke(Application app, List operations) {
+        invoke(app, (Operation[])operations.toArray(new Operation[operations.size()]));
     }
     
     /**
-     * Invokes verbose-mode with the specified Frui instance and specified
+     * Invokes verbose-mode with the specified Application and specified
      * arguments.
      */
-    public static void invoke(Application frui, Operation[] operations) {
+    public static void invoke(Application app, Operation[] operations) {
         // Print operations are separated the same way as in Application.invoke, so the chosen
         // Print can be shown in the [FILTER] line and used for messages.
         Print print = new PrintInfo();
@@ -47,17 +47,17 @@ public final class VerboseMode {
             }
         }
         operations = (Operation[])list.toArray(new Operation[list.size()]);
-        // Options are printed before the clock starts, so the time covers only frui.invoke.
-        printOptions(frui, operations, print);
+        // Options are printed before the clock starts, so the time covers only app.invoke.
+        printOptions(app, operations, print);
         long begin = System.currentTimeMillis();
-        frui.invoke(operations, print);
+        app.invoke(operations, print);
         long time = System.currentTimeMillis() - begin;
         // The milliseconds are divided by a float, so 1234 ms prints as "1.234 seconds".
         print.printMessage("[TIME]   " + time / 1000.f + " seconds");
         StringBuilder buf = new StringBuilder();
-        buf.append("[RESULT] found ").append(frui.getFoundCount());
-        buf.append(" files / ").append(frui.getScannedCount());
-        int missingFileCount = frui.getMissingFileCount();
+        buf.append("[RESULT] found ").append(app.getFoundCount());
+        buf.append(" files / ").append(app.getScannedCount());
+        int missingFileCount = app.getMissingFileCount();
         // Shown only when nonzero. For example: "[RESULT] found 3 files / 10 (2 missing files)".
         if (missingFileCount > 0) {
             buf.append(" (").append(missingFileCount).append(" missing files)");
@@ -65,15 +65,15 @@ public final class VerboseMode {
         print.printMessage(buf.toString());
     }
     
-    private static void printOptions(Application frui, Operation[] operations, Print print) {
+    private static void printOptions(Application app, Operation[] operations, Print print) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         // A HashMap, so the key order on the [MODE] line is not fixed.
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("directory", Arrays.asList(frui.getDirectories()));
-        map.put("verbose", frui.isVerbose());
-        int minDepth = frui.getMinDepth();
-        int maxDepth = frui.getMaxDepth();
+        map.put("directory", Arrays.asList(app.getDirectories()));
+        map.put("verbose", app.isVerbose());
+        int minDepth = app.getMinDepth();
+        int maxDepth = app.getMaxDepth();
         // Shown only when either bound differs from the default, and a default bound is left
         // blank. minDepth 2 alone gives "2..", and maxDepth 3 alone gives "..3".
         if (minDepth != 0 || maxDepth != Integer.MAX_VALUE) {
@@ -87,7 +87,7 @@ public final class VerboseMode {
             }
             map.put("depthRange", depth);
         }
-        int limit = frui.getLimit();
+        int limit = app.getLimit();
         if (limit != Integer.MAX_VALUE) {
             map.put("limit", new Integer(limit));
         }

@@ -36,16 +36,16 @@ public final class FindFileFilter implements FileFilter {
      * Creates a new FindFileFilter object.
      * A pattern starting with "." is a comma-separated list of suffixes.
      * @param pattern a string
-     * @param isRegExp true if the pattern is a regular expression, otherwise false
+     * @param ignoreCase true if case is ignored, otherwise false
      */
-    public FindFileFilter(String pattern, boolean isRegExp) {
+    public FindFileFilter(String pattern, boolean ignoreCase) {
         // For example, ".txt,java" gives the suffixes ["txt", "java"]. The text after the leading
         // '.' is split with a StringMatcher built on ",". Only the first suffix may carry the dot.
         if (pattern.startsWith(".")) {
             StringMatcher matcher = new StringMatcher(",");
             this.pattern = new SuffixMatcher(matcher.split(pattern.substring(1)));            
         } else {
-            this.pattern = PatternFactory.create(pattern, isRegExp);
+            this.pattern = PatternFactory.create(pattern, ignoreCase);
         }
         // When the property "path.separator" is a single character different from File.separator,
         // file separators in a path are replaced by it before matching. For example, with '\' and

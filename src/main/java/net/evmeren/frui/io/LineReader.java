@@ -146,41 +146,41 @@ public final class LineReader extends BufferedReader {
             int n = 0;
     outer:
             while (buffer.length() > n || readChars() > 0) {
-                int i1; // position of CR code
-                int i2; // position of LF code
-                int posSep = 0;
+                int crIndex;
+                int lfIndex;
+                int separatorLength = 0;
                 int lineBreak = -1;
         inner:
                 while (true) {
-                    i1 = buffer.indexOf('\r', n);
-                    i2 = buffer.indexOf('\n', n);
+                    crIndex = buffer.indexOf('\r', n);
+                    lfIndex = buffer.indexOf('\n', n);
                     // CR, LF, or a CR directly followed by LF each end a line. The earlier break
-                    // wins, and posSep counts its length. For example, "ab\r\ncd" returns "ab"
-                    // with separator "\r\n" and leaves "cd".
-                    if (i1 >= 0 && i2 >= 0) {
-                        lineBreak = i1;
-                        ++posSep;
-                        if (i1 < i2) {
-                            if (i1 + 1 == i2) {
-                                lineBreak = i2;
-                                ++posSep;
+                    // wins, and separatorLength counts its length. For example, "ab\r\ncd" returns
+                    // "ab" with separator "\r\n" and leaves "cd".
+                    if (crIndex >= 0 && lfIndex >= 0) {
+                        lineBreak = crIndex;
+                        ++separatorLength;
+                        if (crIndex < lfIndex) {
+                            if (crIndex + 1 == lfIndex) {
+                                lineBreak = lfIndex;
+                                ++separatorLength;
                             }
                         } else {
-                            lineBreak = i2;
+                            lineBreak = lfIndex;
                         }
                         break inner;
-                    } else if (i1 >= 0) {
+                    } else if (crIndex >= 0) {
                         // A CR that ends what has been read waits for the next read, which may
                         // bring the LF of a CRLF.
-                        if (i1 + 1 == buffer.length() && readChars() > 0) {
+                        if (crIndex + 1 == buffer.length() && readChars() > 0) {
                             continue inner;
                         }
-                        lineBreak = i1;
-                        ++posSep;
+                        lineBreak = crIndex;
+                        ++separatorLength;
                         break inner;
-                    } else if (i2 >= 0) {
-                        lineBreak = i2;
-                        ++posSep;
+                    } else if (lfIndex >= 0) {
+                        lineBreak = lfIndex;
+                        ++separatorLength;
                         break inner;
                     } else {
                         n = buffer.length();
@@ -192,7 +192,7 @@ public final class LineReader extends BufferedReader {
                 if (len > 0) {
                     // i is the line length without the separator. For example, "ab\r\n" gives 4 -
                     // 2 = 2.
-                    final int i = len - posSep;
+                    final int i = len - separatorLength;
                     skipLF = false;
                     lineNumber++;
                     String s = cs.toString();
@@ -220,22 +220,22 @@ public final class LineReader extends BufferedReader {
         synchronized (lock) {
             ensureOpen();
             final char[] cbuf = new char[1024];
-            int bytes = in.read(cbuf);
-            if (bytes > 0) {
-                buffer.add(cbuf, 0, bytes);
+            int count = in.read(cbuf);
+            if (count > 0) {
+                buffer.add(cbuf, 0, count);
             }
-            return bytes;
+            return count;
         }
     }
 
     private int readChars(final char[] cbuf, int off, final int len) throws IOException {
         synchronized (lock) {
             ensureOpen();
-            int bytes = in.read(cbuf, off, len);
-            if (bytes > 0) {
-                buffer.add(cbuf, off, bytes);
+            int count = in.read(cbuf, off, len);
+            if (count > 0) {
+                buffer.add(cbuf, off, count);
             }
-            return bytes;
+            return count;
         }
     }
 

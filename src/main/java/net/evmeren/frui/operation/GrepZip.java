@@ -16,12 +16,12 @@ import net.evmeren.frui.LineInfo;
 @SuppressWarnings("unused")
 public class GrepZip extends Grep {
 
-    public GrepZip(String s) {
-        this(s, false);
+    public GrepZip(String expression) {
+        this(expression, false);
     }
 
-    public GrepZip(String s, boolean b) {
-        super(s, b);
+    public GrepZip(String expression, boolean ignoreCase) {
+        super(expression, ignoreCase);
     }
 
     public boolean operate(FileInfo fileInfo) throws IOException {

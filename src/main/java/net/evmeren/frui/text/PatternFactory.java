@@ -11,7 +11,7 @@ public final class PatternFactory {
      * This is the slash form "/regex/letters". The first regex character may not be '/', so "//x/"
      * is taken literally. Because ".*" is greedy, "/a/b/i" gives regex "a/b" with modifier "i".
      */
-    private static final java.util.regex.Pattern PATTERN1 =
+    private static final java.util.regex.Pattern SLASH_FORM =
             java.util.regex.Pattern.compile("^/([^/].*)/([A-Za-z]*)$"); //$NON-NLS-1$
 
     private PatternFactory() { // protect from create instance
@@ -43,7 +43,7 @@ public final class PatternFactory {
      */
     public static Pattern create(final String expr, final boolean ignoreCase) {
         int flags = 0;
-        Matcher m = PATTERN1.matcher(expr);
+        Matcher m = SLASH_FORM.matcher(expr);
         if (m.find()) {
             String ptnstr = m.group(1);
             String opt = m.group(2);

@@ -192,8 +192,8 @@ public final class TimePoints {
 		}
 		// Fields finer than the unit are zeroed so the period starts on a boundary. For example,
 		// "1d" under '=' covers yesterday from 00:00:00.000 to 23:59:59.999, and "0d" means today.
-		for (int i1 = unitIndex + 1; i1 < TIME_UNITS.length; i1++)
-			cal.set(TIME_UNITS[i1], 0);
+		for (int i = unitIndex + 1; i < TIME_UNITS.length; i++)
+			cal.set(TIME_UNITS[i], 0);
 		int calendarField = TIME_UNITS[unitIndex];
 		cal.add(calendarField, -number);
 		return calendarField;
