@@ -52,7 +52,7 @@ public final class FruiRunner {
     public FruiRunner(List operationList, File[] roots) {
         application = new Application();
         operations = (Operation[]) operationList.toArray(new Operation[operationList.size()]);
-        this.roots = (File[]) roots.clone();
+        this.roots = roots.clone();
     }
     
     /**

@@ -159,7 +159,7 @@ public final class Application {
             else
                 list.add(operation);
         }
-        invoke((Operation[])list.toArray(new Operation[list.size()]), print);
+        invoke(list.toArray(new Operation[list.size()]), print);
     }
     
     /**

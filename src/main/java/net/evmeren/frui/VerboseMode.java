@@ -46,7 +46,7 @@ public final class VerboseMode {
                 list.add(operation);
             }
         }
-        operations = (Operation[])list.toArray(new Operation[list.size()]);
+        operations = list.toArray(new Operation[list.size()]);
         // Options are printed before the clock starts, so the time covers only app.invoke.
         printOptions(app, operations, print);
         long begin = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public final class VerboseMode {
         }
         int limit = app.getLimit();
         if (limit != Integer.MAX_VALUE) {
-            map.put("limit", new Integer(limit));
+            map.put("limit", limit);
         }
         pw.print("[MODE]  ");
         for (Iterator it = map.entrySet().iterator(); it.hasNext();) {

@@ -51,8 +51,7 @@ public final class Evaluate implements Operation {
             if (opargsNumber > 0) {
                 final Class[] types = new Class[opargsNumber];
                 Arrays.fill(types, String.class);
-                final Class[] arr = types;
-                operation = (Operation) clazz.getConstructor(arr)
+                operation = (Operation) clazz.getConstructor(types)
                         .newInstance(opargs);
             } else {
                 operation = (Operation) clazz.newInstance();

@@ -143,8 +143,7 @@ public final class StringMatcher implements Pattern {
         // match gives the whole source as one element.
         if (start < source.length())
             buf.add(source.substring(start));
-        final String[] strs2 = new String[buf.size()];
-        return buf.toArray(strs2);
+        return buf.toArray(new String[buf.size()]);
     }
 
     /*
