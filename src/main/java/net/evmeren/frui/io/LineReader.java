@@ -66,28 +66,33 @@ public final class LineReader extends BufferedReader {
                     return -1;
                 }
             }
-            // A CR counts a line and sets skipLF, so the LF of a CRLF is not counted twice.
-            // Consecutive break characters pile up in lineSeparator, and any other character
-            // clears it and skipLF.
-            switch (c) {
-            case '\r':
-                skipLF = true;
-                lineNumber++;
-                lineSeparator += c;
-                break;
-            case '\n':
-                if (!skipLF) {
-                    lineNumber++;
-                }
-                skipLF = false;
-                lineSeparator += c;
-                break;
-            default:
-                skipLF = false;
-                lineSeparator = EMPTY_STRING;
-                break;
-            }
+            countLineBreak(c);
             return c;
+        }
+    }
+
+    /**
+     * A CR counts a line and sets skipLF, so the LF of a CRLF is not counted twice. Consecutive
+     * break characters pile up in lineSeparator, and any other character clears it and skipLF.
+     */
+    private void countLineBreak(final char c) {
+        switch (c) {
+        case '\r':
+            skipLF = true;
+            lineNumber++;
+            lineSeparator += c;
+            break;
+        case '\n':
+            if (!skipLF) {
+                lineNumber++;
+            }
+            skipLF = false;
+            lineSeparator += c;
+            break;
+        default:
+            skipLF = false;
+            lineSeparator = EMPTY_STRING;
+            break;
         }
     }
 
@@ -115,24 +120,7 @@ public final class LineReader extends BufferedReader {
             for (int i = 0; i < length; i++) {
                 final char c = draw.charAt(i);
                 cbuf[off + i] = c;
-                switch (c) {
-                case '\r':
-                    skipLF = true;
-                    lineNumber++;
-                    lineSeparator += c;
-                    break;
-                case '\n':
-                    if (!skipLF) {
-                        lineNumber++;
-                    }
-                    skipLF = false;
-                    lineSeparator += c;
-                    break;
-                default:
-                    skipLF = false;
-                    lineSeparator = EMPTY_STRING;
-                    break;
-                }
+                countLineBreak(c);
             }
             return length;
         }
